@@ -10,23 +10,23 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Detail screen with a banner and one interstitial; the back key goes through the interstitial
- * when its a() check passes.
+ * when its isLoaded() check passes.
  */
 public class ChangingRoomActivity extends AppCompatActivity {
 
     InterstitialAd interstitialAd;
 
     public void loadAd() {
-        AdRequest adRequest = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         interstitialAd.loadAd(adRequest);
     }
 
     @Override
     public void onBackPressed() {
-        // When a() is true, b() runs instead of the normal back action, so the listener's c() is
+        // When isLoaded() is true, show() runs instead of the normal back action, so the listener's onAdClosed() is
         // what closes the screen.
-        if(interstitialAd.a()){
-            interstitialAd.b();
+        if(interstitialAd.isLoaded()){
+            interstitialAd.show();
         }else{
             super.onBackPressed();
         }
@@ -38,7 +38,7 @@ public class ChangingRoomActivity extends AppCompatActivity {
         setContentView(R.layout.activity_changing_room);
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         interstitialAd = new InterstitialAd(getApplicationContext());
@@ -47,7 +47,7 @@ public class ChangingRoomActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             // Closes without a transition animation, then requests the next interstitial.
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
                 overridePendingTransition(0, 0);
                 loadAd();

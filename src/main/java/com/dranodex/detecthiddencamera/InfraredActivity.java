@@ -43,16 +43,16 @@ public class InfraredActivity extends AppCompatActivity implements
 
 
     public void loadAd() {
-        AdRequest adRequest = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         interstitialAd.loadAd(adRequest);
     }
 
     @Override
     public void onBackPressed() {
-        // When a() is true, b() runs instead of the normal back action, and the listener's c()
+        // When isLoaded() is true, show() runs instead of the normal back action, and the listener's onAdClosed()
         // finishes the screen.
-        if(interstitialAd.a()){
-            interstitialAd.b();
+        if(interstitialAd.isLoaded()){
+            interstitialAd.show();
         }else{
             super.onBackPressed();
         }
@@ -90,7 +90,7 @@ public class InfraredActivity extends AppCompatActivity implements
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
                 overridePendingTransition(0, 0);
                 loadAd();
@@ -100,7 +100,7 @@ public class InfraredActivity extends AppCompatActivity implements
         loadAd();
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         //Zoom Seek Bar

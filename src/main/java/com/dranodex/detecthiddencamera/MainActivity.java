@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Home screen with four cards. Each opening card has its own interstitial whose listener starts
- * the target screen, so the intent fields must be set before b() is called.
+ * the target screen, so the intent fields must be set before show() is called.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -52,8 +52,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             // Without permission nothing starts here; the result callback takes over.
             if(hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
-                if(infraredAd.a()){
-                    infraredAd.b();
+                if(infraredAd.isLoaded()){
+                    infraredAd.show();
                 }else{
                     startActivity(infraredIntent);
                 }
@@ -62,8 +62,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         else
         {
-            if(infraredAd.a()){
-                infraredAd.b();
+            if(infraredAd.isLoaded()){
+                infraredAd.show();
             }else{
                 startActivity(infraredIntent);
             }
@@ -85,22 +85,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void loadRadiationAd() {
-        AdRequest adRequest = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         radiationAd.loadAd(adRequest);
     }
 
     public void loadInfraredAd() {
-        AdRequest adRequest = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         infraredAd.loadAd(adRequest);
     }
 
     public void loadHowToUseAd() {
-        AdRequest adRequest = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         howToUseAd.loadAd(adRequest);
     }
 
     public void loadTipsAd() {
-        AdRequest adRequest = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
         tipsAd.loadAd(adRequest);
     }
 
@@ -153,12 +153,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.card_view:
-                // nextIntent is shared by three listeners, so it is set here before the ad's c()
+                // nextIntent is shared by three listeners, so it is set here before the ad's onAdClosed()
                 // reads it.
                 nextIntent = new Intent(this, RadiationActivity.class);
 
-                if(radiationAd.a()){
-                    radiationAd.b();
+                if(radiationAd.isLoaded()){
+                    radiationAd.show();
                 }else{
                     startActivity(nextIntent);
                 }
@@ -178,8 +178,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 nextIntent = new Intent(this, HowToUseActivity.class);
 
-                if(howToUseAd.a()){
-                    howToUseAd.b();
+                if(howToUseAd.isLoaded()){
+                    howToUseAd.show();
                 }else{
                     startActivity(nextIntent);
                 }
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bindCards();
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // Each interstitial gets its own unit id and reloads itself from its listener after it
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         radiationAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 startActivity(nextIntent);
                 overridePendingTransition(0, 0);
 
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         infraredAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 startActivity(infraredIntent);
                 overridePendingTransition(0, 0);
 
@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         howToUseAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 startActivity(nextIntent);
                 overridePendingTransition(0, 0);
 
@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         tipsAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 startActivity(nextIntent);
                 overridePendingTransition(0, 0);
 
@@ -279,8 +279,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         System.out.println("Permissions --> " + "Permission Granted: " + permissions[i]);
-                        if(infraredAd.a()){
-                            infraredAd.b();
+                        if(infraredAd.isLoaded()){
+                            infraredAd.show();
                         }else{
                             startActivity(infraredIntent);
                         }
