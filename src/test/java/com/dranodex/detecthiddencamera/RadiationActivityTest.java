@@ -62,6 +62,13 @@ public class RadiationActivityTest {
         press((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
     }
 
+    RadiationActivity openAgreed() throws Exception {
+        addMagnetometer();
+        RadiationActivity screen = openFromHome();
+        agree();
+        return screen;
+    }
+
     /** Sends one reading and tells whether it started the beep. */
     boolean read(RadiationActivity screen, float x, float y, float z) {
         if (screen.beepPlayer.isPlaying()) {
@@ -101,9 +108,7 @@ public class RadiationActivityTest {
 
     @Test
     public void bandsSetStatusCardColourAndBeep() throws Exception {
-        addMagnetometer();
-        RadiationActivity screen = openFromHome();
-        agree();
+        RadiationActivity screen = openAgreed();
         Object[][] bands = {
                 {54.4f, "Searching...", Color.WHITE, false},
                 {54.5f, "Microphone/TV or Remote Detected", Color.RED, true},
@@ -122,9 +127,7 @@ public class RadiationActivityTest {
 
     @Test
     public void muteSilencesTheBeepAndIsKeptForTheNextStart() throws Exception {
-        addMagnetometer();
-        RadiationActivity screen = openFromHome();
-        agree();
+        RadiationActivity screen = openAgreed();
         screen.soundButton.performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("mutekey", false));
         assertEquals(R.drawable.ic_volume_off_black_24dp,
@@ -149,9 +152,7 @@ public class RadiationActivityTest {
 
     @Test
     public void backClosesThroughTheAd() throws Exception {
-        addMagnetometer();
-        RadiationActivity screen = openFromHome();
-        agree();
+        RadiationActivity screen = openAgreed();
         screen.onBackPressed();
         assertTrue(screen.isFinishing());
         assertTrue(screen.interstitialAd.isLoaded());
