@@ -159,6 +159,7 @@ public class RadiationActivity extends AppCompatActivity implements SensorEventL
         // Listener registration is dropped on pause and destroy so the sensor does not keep
         // delivering events to a hidden screen.
         sensorManager.unregisterListener(this);
+        beepPlayer.release();
     }
 
     @Override
@@ -168,8 +169,8 @@ public class RadiationActivity extends AppCompatActivity implements SensorEventL
     }
 
     @Override
-    protected void onRestart() {
-        super.onRestart();
+    protected void onResume() {
+        super.onResume();
         // Listening resumes with the same 1000-microsecond period used in onCreate.
         sensorManager.registerListener(this, magnetometer, 1000);
     }

@@ -23,8 +23,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -141,6 +143,16 @@ public class RadiationActivityTest {
         assertEquals(R.drawable.ic_volume_up_black_24dp,
                 shadowOf(again.soundButton.getBackground()).getCreatedFromResId());
         assertTrue(read(again, 100, 0, 0));
+    }
+
+    @Test
+    public void readingsGoOnAfterAPauseThatDoesNotStop() throws Exception {
+        addMagnetometer();
+        ActivityController<RadiationActivity> controller = Robolectric.buildActivity(RadiationActivity.class).setup();
+        agree();
+        controller.pause().resume();
+        read(controller.get(), 60, 0, 0);
+        assertEquals("60 \u00b5T", text(controller.get(), R.id.textView));
     }
 
     @Test
