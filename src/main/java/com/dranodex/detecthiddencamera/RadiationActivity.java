@@ -36,7 +36,7 @@ public class RadiationActivity extends AppCompatActivity implements SensorEventL
     Button soundButton;
 
     @Override
-    public void onAccuracyChanged(Sensor arg0, int arg1) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -105,8 +105,8 @@ public class RadiationActivity extends AppCompatActivity implements SensorEventL
         });
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequestb = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequestb);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -184,18 +184,18 @@ public class RadiationActivity extends AppCompatActivity implements SensorEventL
         // Magnitude of the field vector; e.g. x=30, y=40, z=0 gives sqrt(900+1600+0) = 50, shown
         // as "50 µT" and falling in the "Searching..." band.
         magnitude = Math.sqrt(fieldX * fieldX + fieldY * fieldY + fieldZ * fieldZ);
-        long draw = Math.round(magnitude);
-        fieldStrengthText.setText(draw + " \u00b5" + "T");
+        long fieldStrength = Math.round(magnitude);
+        fieldStrengthText.setText(fieldStrength + " \u00b5" + "T");
         xValueText.setText(String.valueOf(Math.round(fieldX)));
         yValueText.setText(String.valueOf(Math.round(fieldY)));
         zValueText.setText(String.valueOf(Math.round(fieldZ)));
         // Field strength bands in microtesla decide the status text and whether to beep
-        if (draw < 55) {
+        if (fieldStrength < 55) {
 
             statusText.setText("Searching...");
             cardView.setCardBackgroundColor(Color.WHITE);
 
-        } else if (draw >= 55 && draw < 90) {
+        } else if (fieldStrength >= 55 && fieldStrength < 90) {
 
             statusText.setText("Microphone/TV or Remote Detected");
 
@@ -210,7 +210,7 @@ public class RadiationActivity extends AppCompatActivity implements SensorEventL
             }
 
             cardView.setCardBackgroundColor(Color.RED);
-        } else if (draw >= 90 && draw < 140) {
+        } else if (fieldStrength >= 90 && fieldStrength < 140) {
 
             statusText.setText("Potential Camera Detected");
 
@@ -221,7 +221,7 @@ public class RadiationActivity extends AppCompatActivity implements SensorEventL
                 beepPlayer.start();
             }
 
-        } else if (draw >= 140) {
+        } else if (fieldStrength >= 140) {
 
             statusText.setText("High Magnetic Field/Speaker Detected");
             cardView.setCardBackgroundColor(Color.WHITE);
