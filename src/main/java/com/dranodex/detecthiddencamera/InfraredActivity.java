@@ -225,10 +225,10 @@ public class InfraredActivity extends AppCompatActivity implements
         if (camera != null) {
             // Takes the first supported preview size, whatever it is; the list order comes from
             // the device.
-            List<Camera.Size> localSizes = cameraParameters.getSupportedPreviewSizes();
-            Camera.Size localSize = localSizes.get(0);
+            List<Camera.Size> previewSizes = cameraParameters.getSupportedPreviewSizes();
+            Camera.Size previewSize = previewSizes.get(0);
 
-            cameraParameters.setPreviewSize(localSize.width, localSize.height);
+            cameraParameters.setPreviewSize(previewSize.width, previewSize.height);
             camera.setParameters(cameraParameters);
             // Preview is started and stopped once before the focus mode is set, and started again
             // after the display is attached.
