@@ -19,7 +19,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class TipsAndTricksActivity extends AppCompatActivity implements View.OnClickListener {
 
     CardView bedroomCard, bathroomCard, changingRoomCard;
-    Intent pendingIntent;
+    Intent nextIntent;
     InterstitialAd roomAd, exitAd;
 
     private void bindCards() {
@@ -74,8 +74,8 @@ public class TipsAndTricksActivity extends AppCompatActivity implements View.OnC
 
             case R.id.card_view:
                 // The target is stored before the ad shows because onAdClosed launches whatever
-                // pendingIntent holds when the ad closes.
-                pendingIntent = new Intent(this, BedroomActivity.class);
+                // nextIntent holds when the ad closes.
+                nextIntent = new Intent(this, BedroomActivity.class);
                 // If the shared room ad is ready it shows and the room opens after it closes;
                 // otherwise the room opens at once.
                 if (roomAd.isLoaded()) {
@@ -83,29 +83,29 @@ public class TipsAndTricksActivity extends AppCompatActivity implements View.OnC
                     roomAd.show();
                 } else {
 
-                    startActivity(pendingIntent);
+                    startActivity(nextIntent);
                 }
                 overridePendingTransition(0,0);
                 break;
             case R.id.card_view2:
-                pendingIntent = new Intent(this, BathroomActivity.class);
+                nextIntent = new Intent(this, BathroomActivity.class);
                 if (roomAd.isLoaded()) {
 
                     roomAd.show();
                 } else {
 
-                    startActivity(pendingIntent);
+                    startActivity(nextIntent);
                 }
                 overridePendingTransition(0,0);
                 break;
             case R.id.card_view3:
-                pendingIntent = new Intent(this, ChangingRoomActivity.class);
+                nextIntent = new Intent(this, ChangingRoomActivity.class);
                 if (roomAd.isLoaded()) {
 
                     roomAd.show();
                 } else {
 
-                    startActivity(pendingIntent);
+                    startActivity(nextIntent);
                 }
                 overridePendingTransition(0,0);
                 break;
@@ -135,7 +135,7 @@ public class TipsAndTricksActivity extends AppCompatActivity implements View.OnC
             public void onAdClosed() {
                 // Opens the room the user picked, then requests a fresh room ad, since a shown
                 // interstitial cannot be shown again.
-                startActivity(pendingIntent);
+                startActivity(nextIntent);
                 overridePendingTransition(0, 0);
                 loadRoomAd();
 
